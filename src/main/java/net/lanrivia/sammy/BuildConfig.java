@@ -1,0 +1,6 @@
+package net.lanrivia.sammy;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package net.lanrivia.sammy;
+
+public interface GuideInterface {
+
+    /** expects frequency in Hz **/
+    public float getFrequency( float freq );
+}

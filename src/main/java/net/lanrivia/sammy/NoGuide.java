@@ -1,0 +1,9 @@
+package net.lanrivia.sammy;
+
+public class NoGuide implements GuideInterface {
+
+    public float getFrequency(float freq) {
+        return freq;
+    }
+
+}
