@@ -253,6 +253,7 @@ public class Sammy extends Activity implements View.OnClickListener,
             loadCurrentPatch();
         } catch (IOException e) {
             finish();
+            return;
         }
         
         String pkgName = getResources().getString(R.string.app_name);
@@ -361,8 +362,10 @@ public class Sammy extends Activity implements View.OnClickListener,
         PdAudio.release();
         PdBase.release();
         // the service is only bound once the license check has answered
-        if( pdService != null )
+        if( pdService != null ) {
             pdService.release();
+            unbindService(pdConnection);
+        }
     }
     
     @Override

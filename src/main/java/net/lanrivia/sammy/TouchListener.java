@@ -54,7 +54,7 @@ public class TouchListener implements View.OnTouchListener {
         }
         yRatAvg = ((yRatAvg / event.getPointerCount()) + 
                    (xRatAvg / event.getPointerCount())) / 2.0f;
-        context.sammyView.setImageResource( resourceIds[(int)(13*yRatAvg)] );
+        context.sammyView.setImageResource( resourceIds[Math.max( 0, Math.min( 13, (int)(13*yRatAvg) ) )] );
         
         int pointerIndex = event.getActionIndex();
         int pointerId = event.getPointerId(pointerIndex);

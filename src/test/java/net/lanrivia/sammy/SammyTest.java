@@ -95,6 +95,12 @@ public class SammyTest {
                 new float[] {0, x, y}, new float[] {3, sammy.screenWidth, 0});
         assertTrue(pd().contains("PdBase: line_3 0 50"));
         assertEquals("frame08", drawable(sammy.sammyView));
+        // dragged past the view's edges, the picture stops at its last and first frames
+        touch(MotionEvent.ACTION_MOVE, new float[] {0, 2 * sammy.screenWidth, -sammy.screenHeight});
+        assertEquals("frame13", drawable(sammy.sammyView));
+        touch(MotionEvent.ACTION_MOVE, new float[] {0, -sammy.screenWidth, 2 * sammy.screenHeight});
+        assertEquals("frame00", drawable(sammy.sammyView));
+        pd();
         touch(MotionEvent.ACTION_UP, new float[] {0, 0, sammy.screenHeight});
         assertEquals(Arrays.asList("PdBase: freq_0 50.0", "PdBase: filter_0 0.0", "PdBase: line_0 0 50"), pd());
         assertEquals("still", drawable(sammy.sammyView));
