@@ -91,7 +91,7 @@ public class Sammy extends Activity implements View.OnClickListener,
         touchListener = new TouchListener( this );
         
         initPatches();
-        initRebot();
+        initViews();
         mChecker.checkAccess(mLicenseCheckerCallback);
 
     }
@@ -179,7 +179,7 @@ public class Sammy extends Activity implements View.OnClickListener,
         guide.setOnItemSelectedListener(this);
     }
     
-    private void initRebot() {
+    private void initViews() {
 
         foregroundMenu = (FrameLayout) findViewById(R.id.foregroundMenu);
         externalLayout = (FrameLayout) findViewById(R.id.externalLayout);
