@@ -188,7 +188,7 @@ public class Sammy extends Activity implements View.OnClickListener,
         initSeekBars();
         initControls();
         
-        touchView = (View) findViewById(R.id.touchView);
+        touchView = findViewById(R.id.touchView);
         touchView.setOnTouchListener( touchListener );
     }
     
@@ -256,7 +256,6 @@ public class Sammy extends Activity implements View.OnClickListener,
             return;
         }
         
-        String pkgName = getResources().getString(R.string.app_name);
         if( licensed ) {
             pdService.startAudio();
         } else {
@@ -266,11 +265,11 @@ public class Sammy extends Activity implements View.OnClickListener,
     }
     
     public void updateSeekBars() {
-        PdBase.sendFloat( "reverb_wet", (float)reverbLevel.getProgress() / 1000.0f );
+        PdBase.sendFloat( "reverb_wet", reverbLevel.getProgress() / 1000.0f );
         PdBase.sendFloat( "reverb_dry", 1.0f );
-        PdBase.sendFloat( "reverb_roomsize", (float)reverbRoomsize.getProgress() / 1000.0f );
-        PdBase.sendFloat( "delay_level", (float)delayLevel.getProgress() / 1000.0f );
-        PdBase.sendFloat( "delay_time", (float)delayTime.getProgress() );
+        PdBase.sendFloat( "reverb_roomsize", reverbRoomsize.getProgress() / 1000.0f );
+        PdBase.sendFloat( "delay_level", delayLevel.getProgress() / 1000.0f );
+        PdBase.sendFloat( "delay_time", delayTime.getProgress() );
     }
     
     @Override
@@ -282,17 +281,17 @@ public class Sammy extends Activity implements View.OnClickListener,
     public void onProgressChanged(SeekBar sb, int val, boolean fromUser) {
         switch( sb.getId() ) {
             case R.id.reverbLevel:
-                PdBase.sendFloat( "reverb_wet", (float)val / 1000.0f );
+                PdBase.sendFloat( "reverb_wet", val / 1000.0f );
                 PdBase.sendFloat( "reverb_dry", 1.0f );
                 break;
             case R.id.reverbRoomsize:
-                PdBase.sendFloat( "reverb_roomsize", (float)val / 1000.0f );
+                PdBase.sendFloat( "reverb_roomsize", val / 1000.0f );
                 break;
             case R.id.delayLevel:
-                PdBase.sendFloat( "delay_level", (float)val / 1000.0f );
+                PdBase.sendFloat( "delay_level", val / 1000.0f );
                 break;
             case R.id.delayTime:
-                PdBase.sendFloat( "delay_time", (float)val );
+                PdBase.sendFloat( "delay_time", val );
                 break;
             default:
                 break;
