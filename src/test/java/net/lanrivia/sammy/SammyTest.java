@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** One test a job, through Sammy started as Android starts it. */
+/** What Sammy does, tried on Sammy started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SammyTest {
 
